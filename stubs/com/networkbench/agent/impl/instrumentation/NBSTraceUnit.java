@@ -1,0 +1,5 @@
+/* Stand-in for the networkbench (tingyun) agent, which no registry serves: the trace calls the app makes, as plain no-ops. */
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSTraceUnit {
+}
