@@ -7,6 +7,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -56,6 +57,11 @@ public final class StubServer {
         });
     }
 
+    /** Serves a path whose answer is not JSON (a page, a file). */
+    public void raw(String path, HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -86,7 +92,7 @@ public final class StubServer {
         return bytes.toByteArray();
     }
 
-    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    public static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
