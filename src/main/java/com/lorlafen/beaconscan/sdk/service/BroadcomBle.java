@@ -17,6 +17,7 @@ public class BroadcomBle implements IBle {
 
     public BroadcomBle(BeaconService service) {
         mService = service;
+        mBluetoothGatt = new BluetoothGatt(mService::bleDeviceFound);
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBtAdapter == null) {
