@@ -74,7 +74,7 @@ public final class DeviceIdTask implements Runnable {
     }
 
     // Maps the failure type to an SDK error code and reports it to the handler
-    private void handleError(Throwable e)
+    void handleError(Throwable e)
     {
         new StringBuilder("Exception.").append(e.getCause()).append(e.getMessage());
         // Any failure the checks below do not match gets 21002. This includes an exception thrown
