@@ -14,7 +14,13 @@ public class DBInitUtil {
     private static final int VERSION = 1;
     private static SQLiteOpenHelper sHelper;
 
+    /**
+     * Opens the database anew for the application that is starting.
+     */
     public DBInitUtil() {
+        synchronized (DBInitUtil.class) {
+            sHelper = null;
+        }
         getDatabase();
     }
 
