@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.syvero.network.common.RouterManager;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.configs.CommonFilePathConfig;
 import com.syvero.user.login.presenter.LoginByCodePresenter;
+import com.syvero.user.login.presenter.PhoneNumPresenter;
 import com.syvero.user.login.util.LoginUtils;
 import com.syvero.user.login.view.LoginActivity;
 import com.syvero.user.login.view.LoginByCodeFragment;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +102,22 @@ public class UserLoginTest {
         } finally {
             stub("/user/stub/version", "versionCode", "1712011200");
         }
+    }
+
+    @Test
+    public void themeFilesGoOnceAfterAnUpdate() throws Exception {
+        File theme = new File(CommonFilePathConfig.DIR_APP, "theme/skin.json");
+        theme.getParentFile().mkdirs();
+        assertTrue(theme.createNewFile());
+        SharedPreferencesUtil.getInstance().putLastVersionCode("1");
+        PhoneNumPresenter presenter = new PhoneNumPresenter(null);
+        presenter.deleteThemeFileIfNeed();
+        assertFalse(theme.exists());
+        assertEquals("1712011200", SharedPreferencesUtil.getInstance().getLastVersionCode());
+        theme.getParentFile().mkdirs();
+        assertTrue(theme.createNewFile());
+        presenter.deleteThemeFileIfNeed();
+        assertTrue(theme.exists());
     }
 
     @Test
