@@ -42,6 +42,7 @@ public final class StubServer {
         server.route("/router/ips", (body, exchange) -> ok(new JSONObject()
                 .put("user", server.baseUrl).put("interact", server.baseUrl).put("web", server.baseUrl)));
         DeviceIdRoutes.register(server);
+        UserRoutes.register(server);
         server.http.start();
         return server;
     }
