@@ -8,10 +8,13 @@ import java.io.IOException;
 public final class TestBackend {
 
     private static StubServer server;
+    private static int port;
 
+    /** Starts it; after a stop, again on the same port, where the app's kept addresses point. */
     public static synchronized StubServer start() throws IOException {
         if (server == null) {
-            server = StubServer.start(0);
+            server = StubServer.start(port);
+            port = Integer.parseInt(server.baseUrl.substring(server.baseUrl.lastIndexOf(':') + 1));
         }
         System.setProperty("toon.server", server.baseUrl);
         return server;
