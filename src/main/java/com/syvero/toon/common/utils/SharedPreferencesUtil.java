@@ -15,6 +15,7 @@ public class SharedPreferencesUtil {
     private static final String LAST_VERSION_CODE = "last_version_code";
     private static final String USER_ID = "user_id";
     private static final String MOBILE = "mobile";
+    private static final String SKIN = "skin";
 
     private static SharedPreferencesUtil sInstance;
     private SharePreferenceChangeListener listener;
@@ -91,5 +92,14 @@ public class SharedPreferencesUtil {
 
     public void putMobile(String mobile) {
         put(MOBILE, mobile);
+    }
+
+    /** The chosen skin's place in ThemeUtil's list; 0, the default, until one is chosen. */
+    public int getSkin() {
+        return getPreferences().getInt(SKIN, 0);
+    }
+
+    public void putSkin(int skin) {
+        getPreferences().edit().putInt(SKIN, skin).apply();
     }
 }
