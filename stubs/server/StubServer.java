@@ -43,6 +43,7 @@ public final class StubServer {
                 .put("user", server.baseUrl).put("interact", server.baseUrl).put("web", server.baseUrl)));
         DeviceIdRoutes.register(server);
         UserRoutes.register(server);
+        WebRoutes.register(server);
         server.http.start();
         return server;
     }
