@@ -64,6 +64,7 @@ public class SetUpActivity extends BaseTitleActivity implements SetUpContract.Vi
         // Reloading on every resume lets changes made in screens opened from here appear when the
         // user returns.
         showSettingView();
+        applySkin();
     }
 
     private void showSettingView(){
