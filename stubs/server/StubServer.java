@@ -41,6 +41,7 @@ public final class StubServer {
         StubServer server = new StubServer(port);
         server.route("/router/ips", (body, exchange) -> ok(new JSONObject()
                 .put("user", server.baseUrl).put("interact", server.baseUrl).put("web", server.baseUrl)));
+        InteractRoutes.register(server);
         server.http.start();
         return server;
     }

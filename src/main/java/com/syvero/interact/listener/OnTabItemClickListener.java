@@ -1,0 +1,5 @@
+package com.syvero.interact.listener;
+
+public interface OnTabItemClickListener {
+    void clickPosition(int position);
+}
