@@ -44,6 +44,7 @@ public final class StubServer {
         DeviceIdRoutes.register(server);
         UserRoutes.register(server);
         WebRoutes.register(server);
+        InteractRoutes.register(server);
         server.http.start();
         return server;
     }
