@@ -289,6 +289,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                     }
                 });
                 initStatus(mCurPosition);
+                initLine(mCurPosition);
 
                 // Switches the page 20 ms later through the pager's message queue rather than
                 // inside this call, and reports the page to analytics then.
