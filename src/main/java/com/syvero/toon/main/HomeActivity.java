@@ -11,6 +11,7 @@ import com.syvero.information.view.BJInteractFragment;
 import com.syvero.toon.R;
 import com.syvero.toon.common.base.BaseFragment;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.user.login.view.PhoneNumActivity;
 
 /**
  * The app's home: one page per tab above a bar of tabs; the interact page is the only tab. With
@@ -31,9 +32,7 @@ public class HomeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getUserId())) {
-            Intent intent = new Intent();
-            intent.setClassName(this, "com.syvero.user.login.view.PhoneNumActivity");
-            startActivity(intent);
+            startActivity(new Intent(this, PhoneNumActivity.class));
             finish();
             return;
         }

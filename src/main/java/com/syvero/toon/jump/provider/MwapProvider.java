@@ -20,11 +20,13 @@ import android.util.Log;
 
 import com.solbeto.router.AndroidRouter;
 import com.solbeto.router.Resolve;
+import com.syvero.map.MapShowActivity;
 import com.syvero.pay.Cashier;
 import com.syvero.toon.R;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.ToastUtil;
 import com.syvero.toon.jump.view.CommonWebActivity;
+import com.syvero.toon.main.HomeActivity;
 import com.syvero.toon.router.provider.app.OpenAppInfo;
 
 import java.util.HashMap;
@@ -36,8 +38,6 @@ import java.util.HashMap;
 public class MwapProvider {
 
     private static final String TAG = "MwapProvider";
-    private static final String HOME = "com.syvero.toon.main.HomeActivity";
-    private static final String MAP = "com.syvero.map.MapShowActivity";
 
     /** handlePhone's functionType for the camera; any other opens the album. */
     public static final int PHONE_CAMERA = 1;
@@ -109,7 +109,7 @@ public class MwapProvider {
      * Back to the home host, on tab index.
      */
     public void handleRoot(Activity activity, int index) {
-        Intent intent = new Intent().setClassName(activity, HOME);
+        Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent.putExtra("index", index));
     }
@@ -136,8 +136,8 @@ public class MwapProvider {
     }
 
     public void handleMap(Activity activity, String flagId, double latitude, double longitude) {
-        Intent intent = new Intent().setClassName(activity, MAP);
-        activity.startActivity(intent.putExtra("lat", latitude).putExtra("lon", longitude));
+        Intent intent = new Intent(activity, MapShowActivity.class);
+        activity.startActivity(intent.putExtra(MapShowActivity.LAT, latitude).putExtra(MapShowActivity.LON, longitude));
     }
 
     public boolean isToonProtocal(Activity activity, String url) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
+import com.syvero.toon.main.HomeActivity;
 import com.syvero.user.login.contract.LoginByCodeContract;
 import com.syvero.user.login.view.SelectCountryActivity;
 import com.syvero.user.setting.view.UserAgreementActivity;
@@ -40,7 +41,7 @@ public class LoginByCodePresenter implements LoginByCodeContract.Presenter {
         SharedPreferencesUtil.getInstance().putUserId(data.optString("userId"));
         SharedPreferencesUtil.getInstance().putToken(data.optString("token"));
         SharedPreferencesUtil.getInstance().putMobile(mobile);
-        activity.startActivity(new Intent().setClassName(activity, "com.syvero.toon.main.HomeActivity"));
+        activity.startActivity(new Intent(activity, HomeActivity.class));
         activity.finish();
     }
 
