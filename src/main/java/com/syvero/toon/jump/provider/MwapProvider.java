@@ -111,7 +111,7 @@ public class MwapProvider {
     public void handleRoot(Activity activity, int index) {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(intent.putExtra("index", index));
+        activity.startActivity(intent.putExtra(HomeActivity.INDEX, index));
     }
 
     public void handleClipboard(Activity activity, String flagId, String content) {
