@@ -19,13 +19,17 @@ for aar in "$t"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs="$pkgs:$pkg"
 done
+# The app's assets merged with those its jars carry (the AMap 2D map's art and data).
+rm -rf "$t/assets" "$t/jar-x"
+for jar in "$t"/asset-jars/*.jar; do unzip -qo "$jar" 'assets/*' -d "$t/jar-x"; done
+cp -r "$t/jar-x/assets" "$t/assets" && cp -r "$root/src/main/assets/." "$t/assets/"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-  "${res_args[@]}" -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  "${res_args[@]}" -A "$t/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$pkgs"
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$root/src/main/AndroidManifest.xml" | head -1)
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$t/assets
 android_custom_package=$package
 PROPS

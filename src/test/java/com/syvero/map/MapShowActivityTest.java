@@ -1,12 +1,16 @@
 package com.syvero.map;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,12 @@ public class MapShowActivityTest {
         LatLng shown = target(beijing.get());
         assertEquals(39.901396, shown.latitude, 1e-5);
         assertEquals(116.40625, shown.longitude, 1e-5);
+        // Drawn, the marker takes its icon from the map jar's assets, merged into the app's.
+        ViewGroup shownRoot = root(beijing.get());
+        shownRoot.draw(new Canvas(Bitmap.createBitmap(shownRoot.getWidth(), shownRoot.getHeight(), Bitmap.Config.ARGB_8888)));
+        List<Marker> markers = map(beijing.get()).getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(54, markers.get(0).getIcons().get(0).getWidth());
         assertEquals("[resume]", ShadowMapView.CALLS.toString());
         beijing.pause().stop().destroy();
         assertEquals("[resume, pause, destroy]", ShadowMapView.CALLS.toString());
@@ -82,8 +92,12 @@ public class MapShowActivityTest {
         return ((TextView) ((ViewGroup) root(activity).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
-    private static LatLng target(MapShowActivity activity) {
+    private static AMap map(MapShowActivity activity) {
         MapShowView view = (MapShowView) root(activity).getChildAt(1);
-        return ((MapView) view.getChildAt(0)).getMap().getCameraPosition().target;
+        return ((MapView) view.getChildAt(0)).getMap();
+    }
+
+    private static LatLng target(MapShowActivity activity) {
+        return map(activity).getCameraPosition().target;
     }
 }

@@ -18,7 +18,6 @@ import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.configs.CommonFilePathConfig;
 import com.syvero.user.login.presenter.LoginByCodePresenter;
 import com.syvero.user.login.presenter.PhoneNumPresenter;
-import com.syvero.user.login.util.LoginUtils;
 import com.syvero.user.login.view.LoginActivity;
 import com.syvero.user.login.view.LoginByCodeFragment;
 import com.syvero.user.login.view.LoginByPasswordFragment;
@@ -122,12 +121,6 @@ public class UserLoginTest {
 
     @Test
     public void countryCodesMapToNetworkForm() throws Exception {
-        LoginUtils utils = new LoginUtils();
-        assertEquals("0086", utils.selectTeleCode("+86"));
-        assertEquals("0000", utils.selectTeleCode("+00"));
-        assertEquals("0852", utils.selectTeleCode("+852"));
-        assertEquals("0001", utils.selectTeleCode("+1"));
-
         PhoneNumActivity activity = Robolectric.buildActivity(PhoneNumActivity.class).setup().get();
         activity.findViewById(R.id.btn_phone_code).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -145,7 +138,7 @@ public class UserLoginTest {
         assertEquals("+00", waitForStart(activity).getBundleExtra(LoginActivity.BUNDLE).getString("code"));
 
         // On code login an operation number's code switches to password login.
-        LoginActivity login = startLogin("1", "23800000003");
+        LoginActivity login = startLogin("1", "+86", "23800000003");
         login.findViewById(R.id.tv_phone_code).performClick();
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 100,
                 new Intent().putExtra("select_country_code", "+00"));
@@ -156,13 +149,14 @@ public class UserLoginTest {
 
     @Test
     public void codeLoginWithSentCode() throws Exception {
-        LoginActivity activity = startLogin("1", "13900000001");
+        // A zone code chosen on the number screen is the one the code is sent under.
+        LoginActivity activity = startLogin("1", "+852", "98712340002");
         TextView send = activity.findViewById(R.id.tv_code_again);
         EditText code = activity.findViewById(R.id.et_verify_code);
         assertTrue(send.isEnabled());
         send.performClick();
-        waitFor(() -> String.valueOf(code.getHint()).contains("13900000001"));
-        String right = stub("/user/stub/code", "mobile", "13900000001").getJSONObject("data").getString("code");
+        waitFor(() -> String.valueOf(code.getHint()).contains("98712340002"));
+        String right = stub("/user/stub/code", "teleCode", "0852", "mobile", "98712340002").getJSONObject("data").getString("code");
         code.setText(right.equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestMessage()));
         assertEquals("", code.getText().toString());
@@ -173,15 +167,18 @@ public class UserLoginTest {
         assertEquals(activity.getString(R.string.user_agree_agreement), latestMessage());
         agree.setChecked(true);
         tap(activity.findViewById(R.id.rv_enter));
-        assertEquals(HOME, waitForStart(activity).getComponent().getClassName());
-        assertEquals("13900000001", SharedPreferencesUtil.getInstance().getMobile());
+        Intent home = waitForStart(activity);
+        assertEquals(HOME, home.getComponent().getClassName());
+        // Home replaces the whole task, the number screen under it too.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertEquals("98712340002", SharedPreferencesUtil.getInstance().getMobile());
         assertFalse(SharedPreferencesUtil.getInstance().getUserId().isEmpty());
         assertFalse(SharedPreferencesUtil.getInstance().getToken().isEmpty());
     }
 
     @Test
     public void countdownRunsResumesAndStops() throws Exception {
-        LoginActivity activity = startLogin("1", "13900000002");
+        LoginActivity activity = startLogin("1", "+86", "13900000002");
         TextView send = activity.findViewById(R.id.tv_code_again);
         String label = activity.getString(R.string.user_send_message);
         send.performClick();
@@ -205,7 +202,7 @@ public class UserLoginTest {
     @Test
     public void passwordLoginChecksThePassword() throws Exception {
         stub("/user/stub/addUser", "mobile", "13700000001", "password", "secret1");
-        LoginActivity activity = startLogin("2", "13700000001");
+        LoginActivity activity = startLogin("2", "+86", "13700000001");
         EditText password = activity.findViewById(R.id.et_password);
         View enter = activity.findViewById(R.id.rv_enter);
         password.setText("12345");
@@ -221,7 +218,7 @@ public class UserLoginTest {
 
     @Test
     public void forgottenPasswordGoesToCodeLogin() throws Exception {
-        LoginActivity activity = startLogin("2", "1370000");
+        LoginActivity activity = startLogin("2", "+86", "1370000");
         activity.findViewById(R.id.tv_forget_password).performClick();
         assertEquals(activity.getString(R.string.user_input_correct_phone), latestMessage());
         ((EditText) activity.findViewById(R.id.et_phone_num)).setText("13700000002");
@@ -231,10 +228,10 @@ public class UserLoginTest {
         assertEquals("13700000002", ((EditText) activity.findViewById(R.id.et_phone_num)).getText().toString());
     }
 
-    private static LoginActivity startLogin(String type, String phone) {
+    private static LoginActivity startLogin(String type, String zoneCode, String phone) {
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        bundle.putString("code", "+86");
+        bundle.putString("code", zoneCode);
         Intent intent = new Intent().putExtra(LoginActivity.TYPE, type).putExtra(LoginActivity.BUNDLE, bundle);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }

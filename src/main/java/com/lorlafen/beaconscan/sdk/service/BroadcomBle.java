@@ -1,12 +1,13 @@
 package com.lorlafen.beaconscan.sdk.service;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import com.broadcom.bt.gatt.BluetoothGatt;
 import com.lorlafen.beaconscan.interfaces.IBle;
 
 /**
- * Scanning through a BluetoothGatt; it does nothing while mBluetoothGatt is null.
+ * Scanning through a BluetoothGatt, whose scan results go to the service.
  */
 public class BroadcomBle implements IBle {
 
@@ -17,7 +18,12 @@ public class BroadcomBle implements IBle {
 
     public BroadcomBle(BeaconService service) {
         mService = service;
-        mBluetoothGatt = new BluetoothGatt(mService::bleDeviceFound);
+        mBluetoothGatt = new BluetoothGatt(new BluetoothGatt.ScanCallback() {
+            @Override
+            public void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                mService.bleDeviceFound(device, rssi, scanRecord);
+            }
+        });
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBtAdapter == null) {

@@ -35,13 +35,13 @@ public class LoginByCodePresenter implements LoginByCodeContract.Presenter {
     }
 
     /**
-     * Keeps the user's id, token and number and opens the home screen in place of the login one.
+     * Keeps the user's id, token and number and opens the home screen as the only screen of the task.
      */
     static void enterHome(Activity activity, JSONObject data, String mobile) {
         SharedPreferencesUtil.getInstance().putUserId(data.optString("userId"));
         SharedPreferencesUtil.getInstance().putToken(data.optString("token"));
         SharedPreferencesUtil.getInstance().putMobile(mobile);
-        activity.startActivity(new Intent(activity, HomeActivity.class));
+        activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
 

@@ -464,7 +464,9 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
                 // "+00" and "0000" are not shown; both fall back to "+86" and its mapped network
                 // code.
                 if (!TextUtils.equals(code, "+00") && !TextUtils.equals(code, "0000")) {
-                    tvZoneCode.setText(bundle.getString("code"));
+                    zoneCodeViewShow = code;
+                    tvZoneCode.setText(zoneCodeViewShow);
+                    zoneCodeForNet = new LoginUtils().selectTeleCode(zoneCodeViewShow);
                 } else {
                     zoneCodeViewShow = "+86";
                     tvZoneCode.setText(zoneCodeViewShow);

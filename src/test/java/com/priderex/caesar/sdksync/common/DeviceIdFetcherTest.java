@@ -67,14 +67,14 @@ public class DeviceIdFetcherTest {
     public void failuresComeBackAsTheirCodes() throws Exception {
         DeviceIdRoutes.APPS.put("app1", "key1");
         String baseUrl = TestBackend.start().baseUrl;
-        DeviceIdFetcher.serverUrl = baseUrl + "/did";
-        assertEquals("30001 signature does not match", fetch("wrong key"));
         // The stand-in's answer to an unknown path is its HTML "404 Not Found" page.
         DeviceIdFetcher.serverUrl = baseUrl + "/nothing";
         String heard = fetch("key1");
         assertTrue(heard, heard.startsWith("21001 "));
-        TestBackend.stop();
         DeviceIdFetcher.serverUrl = baseUrl + "/did";
+        assertEquals("30001 signature does not match", fetch("wrong key"));
+        // The kept-alive connection of that answer lets connect() pass; the refusal comes later.
+        TestBackend.stop();
         heard = fetch("key1");
         assertTrue(heard, heard.startsWith("21000 "));
     }

@@ -73,8 +73,10 @@ public class PostRequest implements Runnable {
 
     @Override
     public void run() {
+        HttpHost host = null;
         try {
             URL address = new URL(url);
+            host = new HttpHost(address.getHost(), address.getPort(), address.getProtocol());
             HttpURLConnection connection = (HttpURLConnection) address.openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
@@ -84,8 +86,6 @@ public class PostRequest implements Runnable {
                 connection.connect();
             } catch (SocketTimeoutException e) {
                 throw new ConnectTimeoutException("Connect to " + address.getAuthority() + " timed out");
-            } catch (ConnectException e) {
-                throw new HttpHostConnectException(e, new HttpHost(address.getHost(), address.getPort(), address.getProtocol()));
             }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
@@ -99,6 +99,9 @@ public class PostRequest implements Runnable {
             }
             in.close();
             responseCallback.onResponse(new JSONObject(text.toString("UTF-8")));
+        } catch (ConnectException e) {
+            // A kept-alive connection lets connect() pass, so a refusal can come from any step of the exchange.
+            errorCallback.onError(new HttpHostConnectException(e, host));
         } catch (Exception e) {
             errorCallback.onError(e);
         }
