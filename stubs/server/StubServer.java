@@ -103,9 +103,4 @@ public final class StubServer {
             out.write(bytes);
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stand-in back end at " + server.baseUrl);
-    }
 }

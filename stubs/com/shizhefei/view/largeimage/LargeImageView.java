@@ -25,10 +25,6 @@ public class LargeImageView extends View {
     private final List<DrawData> drawDatas = new ArrayList<>();
     private CriticalScaleValueHook criticalScaleValueHook;
 
-    public LargeImageView(Context context) {
-        super(context);
-    }
-
     public LargeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

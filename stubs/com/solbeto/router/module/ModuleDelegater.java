@@ -31,24 +31,15 @@ public class ModuleDelegater {
         }
     }
 
-    /** Splits a comma list, keeping commas inside angle brackets (generic types) together. */
+    /** Splits a comma list of names. */
     static List<String> split(String text) {
         List<String> parts = new ArrayList<>();
         if (text == null || text.isEmpty()) {
             return parts;
         }
-        int depth = 0;
-        int start = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '<') depth++;
-            else if (c == '>') depth--;
-            else if (c == ',' && depth == 0) {
-                parts.add(text.substring(start, i).trim());
-                start = i + 1;
-            }
+        for (String part : text.split(",")) {
+            parts.add(part.trim());
         }
-        parts.add(text.substring(start).trim());
         return parts;
     }
 
@@ -62,14 +53,8 @@ public class ModuleDelegater {
         if (type == float.class || type == Float.class) {
             return value instanceof Number ? ((Number) value).floatValue() : value != null ? Float.parseFloat(value.toString()) : 0f;
         }
-        if (type == long.class || type == Long.class) {
-            return value instanceof Number ? ((Number) value).longValue() : value != null ? Long.parseLong(value.toString()) : 0L;
-        }
         if (type == boolean.class || type == Boolean.class) {
             return value instanceof Boolean ? value : value != null && Boolean.parseBoolean(value.toString());
-        }
-        if (type == String.class && value != null && !(value instanceof String)) {
-            return value.toString();
         }
         return value;
     }

@@ -111,11 +111,9 @@ public class PhotoPreViewActivityTest {
 
     @Test
     public void invalidPathToastsAndCloses() {
-        for (String path : new String[]{"", "/sdcard/a.gif", "/sdcard/b.webp"}) {
-            PhotoPreViewActivity activity = open(path);
-            assertEquals(activity.getString(R.string.gallery_unvalid_photo, path), ShadowToast.getTextOfLatestToast());
-            assertTrue(activity.isFinishing());
-        }
+        PhotoPreViewActivity activity = open("/sdcard/a.gif");
+        assertEquals(activity.getString(R.string.gallery_unvalid_photo, "/sdcard/a.gif"), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

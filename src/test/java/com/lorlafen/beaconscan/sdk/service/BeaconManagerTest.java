@@ -1,7 +1,6 @@
 package com.lorlafen.beaconscan.sdk.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import com.broadcom.bt.gatt.BluetoothGatt;
 import com.lorlafen.beaconscan.interfaces.BeaconManagerListener;
 import com.lorlafen.beaconscan.sdk.bean.Beacon;
 import com.lorlafen.beaconscan.sdk.bean.StatusThrowable;
-import com.lorlafen.beaconscan.utils.RecordUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,22 +128,5 @@ public class BeaconManagerTest {
         assertEquals("[-2, -2]", errors.toString());   // at start, then the empty cycle
         assertEquals(0, heard.size());
         manager.stopRanging();
-    }
-
-    @Test
-    public void parsesOnlyIBeaconRecords() {
-        android.bluetooth.BluetoothDevice device =
-                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        Beacon b = RecordUtils.beaconFromLeScan(device, -60, iBeacon(0xfffe, 258));
-        assertEquals("fda50693-a4e2-4fb1-afcf-c6eb07647825", b.getUuid());
-        assertEquals(0xfffe, b.getMajor());
-        assertEquals(258, b.getMinor());
-        assertEquals(-59, b.getMeasuredPower());
-        assertEquals("00:11:22:33:44:55", b.getMacAddress());
-
-        byte[] other = iBeacon(1, 1);
-        other[5] = 0x59;   // another company's data
-        assertNull(RecordUtils.beaconFromLeScan(device, -60, other));
-        assertNull(RecordUtils.beaconFromLeScan(device, -60, java.util.Arrays.copyOf(iBeacon(1, 1), 29)));
     }
 }

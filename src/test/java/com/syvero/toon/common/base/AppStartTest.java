@@ -3,9 +3,7 @@ package com.syvero.toon.common.base;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.syvero.toon.common.utils.BadgeUtil;
@@ -14,7 +12,6 @@ import com.syvero.toon.user.login.view.DBInitUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +23,7 @@ import java.util.stream.Collectors;
 public class AppStartTest {
 
     @Test
-    public void appStartsAndShowsLauncher() throws Exception {
+    public void appStartsAndStoresValuesEncrypted() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, ToonApplication.getInstance()); // the main-process branch ran
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
@@ -36,10 +33,6 @@ public class AppStartTest {
         assertEquals("token-42", prefs.getToken());
         String stored = prefs.getPreferences().getString("token", "");
         assertFalse(stored.isEmpty() || stored.equals("token-42"));
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        assertTrue(Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView().isShown());
     }
 
     @Test

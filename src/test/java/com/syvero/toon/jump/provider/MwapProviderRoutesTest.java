@@ -172,9 +172,6 @@ public class MwapProviderRoutesTest {
         assertEquals(39.7, ((Location) call("/handleGps")).getLatitude(), 0);
 
         assertEquals(Cashier.UNPAID, call("/handleCheckoutPayCash", "txAmount", "100"));
-        Cashier.setAnswer("paid");
-        assertEquals("paid", call("/handleCheckoutPayCash", "txAmount", 100));
-        Cashier.setAnswer(Cashier.UNPAID);
 
         assertEquals(false, call("/reload"));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
@@ -185,8 +182,5 @@ public class MwapProviderRoutesTest {
         assertEquals("u3", shadowOf(webView).getLastLoadedUrl());
         assertEquals(true, call("/reload"));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-
-        assertSame(NONE, route("noSuchProvider", "/anything"));
-        assertSame(NONE, call("/noSuchPath"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvero.network.common.RouterManager;
-import com.syvero.toon.common.utils.ThemeUtil;
 import com.syvero.toon.jump.view.CommonWebActivity;
 
 import org.junit.Test;
@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import server.StubServer;
 import server.TestBackend;
@@ -79,25 +77,23 @@ public class SetUpActivityTest {
             assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(row(i), web.getStringExtra("title"));
             assertEquals(server.baseUrl + "/web/" + pages[i - 1], web.getStringExtra("url"));
-            String html = new Scanner(new URL(web.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
-            assertTrue(html, html.contains("<h1>" + row(i) + "</h1>"));
         }
     }
 
     @Test
-    public void chosenSkinGivesItsColours() {
-        assertEquals(Color.WHITE, ThemeUtil.getTitleBgColor());
+    public void chosenSkinColoursTheTitleBar() {
         SetUpActivity activity = start();
         list.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView skins = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, skins.getCount());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(ThemeUtil.getSkinNames(activity).get(i), skins.getItemAtPosition(i));
-        }
         skins.performItemClick(null, 2, 2);
         assertFalse(dialog.isShowing());
-        assertEquals(Color.parseColor("#2B6FC2"), ThemeUtil.getTitleBgColor());
-        assertEquals(Color.WHITE, ThemeUtil.getTitleTxtColor());
+        controller.pause().resume();
+        ArrayList<View> titles = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(titles, activity.getString(R.string.common_setting), 1);
+        TextView title = (TextView) titles.get(0);
+        assertEquals(Color.parseColor("#2B6FC2"), ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
 }

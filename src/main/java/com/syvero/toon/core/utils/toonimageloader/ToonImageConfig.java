@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 public class ToonImageConfig {
 
     public enum TQueueProcessingType {
-        FIFO, LIFO
+        FIFO
     }
 
     private final ImageLoaderConfiguration configuration;
@@ -52,7 +52,7 @@ public class ToonImageConfig {
         }
 
         public Builder tasksProcessingOrder(TQueueProcessingType type) {
-            builder.tasksProcessingOrder(type == TQueueProcessingType.LIFO ? QueueProcessingType.LIFO : QueueProcessingType.FIFO);
+            builder.tasksProcessingOrder(QueueProcessingType.FIFO);
             return this;
         }
 
