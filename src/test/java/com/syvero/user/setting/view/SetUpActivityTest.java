@@ -47,14 +47,19 @@ public class SetUpActivityTest {
         return ((TextView) list.getChildAt(position)).getText().toString();
     }
 
+    /** The views that show the screen's title. */
+    private static ArrayList<View> titles(SetUpActivity activity) {
+        ArrayList<View> titles = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(titles, activity.getString(R.string.common_setting), 1);
+        return titles;
+    }
+
     @Test
     public void showsTheSettingsAndActsOnEachTap() throws Exception {
         StubServer server = TestBackend.start();
         RouterManager.loadRouterIps();
         SetUpActivity activity = start();
-        ArrayList<View> titles = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(titles, activity.getString(R.string.common_setting), 1);
-        assertEquals(1, titles.size());
+        assertEquals(1, titles(activity).size());
         assertEquals(3, list.getChildCount());
         assertEquals(activity.getString(R.string.setting_personal_skin), row(0));
 
@@ -90,9 +95,7 @@ public class SetUpActivityTest {
         skins.performItemClick(null, 2, 2);
         assertFalse(dialog.isShowing());
         controller.pause().resume();
-        ArrayList<View> titles = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(titles, activity.getString(R.string.common_setting), 1);
-        TextView title = (TextView) titles.get(0);
+        TextView title = (TextView) titles(activity).get(0);
         assertEquals(Color.parseColor("#2B6FC2"), ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
         assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
