@@ -172,7 +172,7 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
                     final ResponseBody body = response.body();
-                    if (body != null) {
+                    if (body != null && response.isSuccessful()) {
                         // onResponse runs on an OkHttp worker thread, so the view is updated on
                         // the UI thread. The null check covers a response that arrives after
                         // onDestroy has cleared largeImage.
@@ -183,6 +183,8 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                                     largeImage.setImage(new InputStreamBitmapDecoderFactory(body.byteStream()));
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -216,7 +218,6 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                             bitmapF.setAccessible(true);
                             bitmap = (Bitmap) bitmapF.get(drawData);
                             if (bitmap == null) {
-                                NBSEventTraceEngine.onItemClickExit();
                                 throw new Exception("no such bitmap.");
                             }
                         } catch (Exception e) {

@@ -28,8 +28,7 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
     private Context context;
     private int margin = 50;
     /**
-     * Position to the TextView that was last bound for it. Entries are overwritten on rebind and
-     * never removed, so a recycled view can appear under more than one position.
+     * Position to the TextView that is bound for it. A recycled view is moved to its new position.
      */
     private Map<Integer, TextView> mTextMap;
     private OnTabItemClickListener mTabListener;
@@ -78,13 +77,14 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
 
         //默认选中第一个
         if (position == mSelectedPosition) {
-            holder.tv.setTextColor(Color.parseColor("#383838"));
+            holder.tv.setTextColor(Color.parseColor("#DF3031"));
             mLastSelectedView = holder.tv;
         } else {
-            holder.tv.setTextColor(Color.parseColor("#383838"));
+            holder.tv.setTextColor(Color.parseColor("#5C5C5C"));
         }
 
         // Recorded after binding so that selectPosition can find this view.
+        mTextMap.values().remove(holder.tv);
         mTextMap.put(position, holder.tv);
 
     }
@@ -113,7 +113,7 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
     }
 
     /**
-     * Greys out the previous view and colours the new one red. If the position has never been
+     * Greys out the previous view and colours the new one red. If the position is not
      * bound, the map returns null and nothing is highlighted.
      */
     public void selectPosition(int position) {

@@ -418,7 +418,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                 pa.leftMargin = getStartX(mCurPosition) - mXOffset;
                 pa.width = getWidthByPosition(mCurPosition);
                 mLineView.setLayoutParams(pa);
-                mLineView.setVisibility(View.GONE);
+                mLineView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -441,8 +441,8 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
         RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) mLineView.getLayoutParams();
 
 
-        // The width and left-margin distances are split into steps of one tenth, for example a 250
-        // px move goes 25 px per frame over ten frames.
+        // The width and left-margin distances are split into steps of one tenth, the margin's at
+        // least 1 px, for example a 250 px move goes 25 px per frame over ten frames.
         int p = getWidthByPosition(position) - pa.width;
         int widthoffset = 0;
         if (p < 0) {
@@ -456,9 +456,9 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
         int p2 = getStartX(position) - mXOffset - pa.leftMargin;
         int marpa = 0;
         if (p2 < 0) {
-            marpa = -p2 / 10;
+            marpa = Math.max(1, -p2 / 10);
         } else {
-            marpa = p2 / 10;
+            marpa = Math.max(1, p2 / 10);
         }
         animMove(marpa, widthoffset, mLineView, p2 > 0, getStartX(position) - mXOffset, p, getWidthByPosition(position), pa);
     }
@@ -657,9 +657,9 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                     Map.Entry<Integer, TextView> entry = iterator.next();
                     if (entry != null) {
                         if (entry.getKey() == mCurPosition) {
-                            entry.getValue().setTextColor(Color.parseColor("#383838"));
+                            entry.getValue().setTextColor(Color.parseColor("#DF3031"));
                         } else {
-                            entry.getValue().setTextColor(Color.parseColor("#383838"));
+                            entry.getValue().setTextColor(Color.parseColor("#5C5C5C"));
                         }
                     }
                 }

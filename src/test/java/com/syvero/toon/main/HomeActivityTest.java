@@ -15,10 +15,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvero.image.view.PhotoPreViewActivity;
+import com.syvero.information.adapter.BJInteractTabAdapter;
+import com.syvero.interact.bean.InteractMainTabItem;
 import com.syvero.network.common.RouterManager;
 import com.syvero.toon.R;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +94,7 @@ public class HomeActivityTest {
         until(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1 && !items(pager).isEmpty());
         assertEquals("[小区门口的路灯修好了]", items(pager).toString());
         assertEquals(Color.parseColor("#DF3031"), title(home, 1).getCurrentTextColor());
+        assertEquals(Color.parseColor("#5C5C5C"), title(home, 0).getCurrentTextColor());
         View publish = home.findViewById(R.id.interact_main_thing_edits);
         assertEquals(View.VISIBLE, publish.getVisibility());
 
@@ -124,6 +129,23 @@ public class HomeActivityTest {
         assertEquals(PhotoPreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/a.png", preview.getStringExtra(PhotoPreViewActivity.IMAGE_PATH));
 
+    }
+
+    @Test
+    public void titleColourFollowsTheBoundPosition() {
+        List<InteractMainTabItem> tabs = new ArrayList<>();
+        for (String title : new String[] {"资讯", "身边事", "话题"}) {
+            tabs.add(new InteractMainTabItem(title, title, false, false));
+        }
+        BJInteractTabAdapter adapter = new BJInteractTabAdapter(tabs, RuntimeEnvironment.getApplication(), 10, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView shown = holder.itemView.findViewById(R.id.item_interact_tab_title);
+        ((RecyclerView.Adapter) adapter).bindViewHolder(holder, 0);
+        assertEquals(Color.parseColor("#DF3031"), shown.getCurrentTextColor());
+        ((RecyclerView.Adapter) adapter).bindViewHolder(holder, 2);   // recycled for another tab
+        assertEquals(Color.parseColor("#5C5C5C"), shown.getCurrentTextColor());
+        adapter.selectPosition(0);
+        assertEquals(Color.parseColor("#5C5C5C"), shown.getCurrentTextColor());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.lorlafen.beaconscan.interfaces.BeaconManagerListener;
@@ -74,8 +75,6 @@ public class BeaconManager {
         this.beaconsFoundInScanCycle = new ConcurrentHashMap<>();
         mHandler = new Handler();
         bluetoothBroadcastReceiver = createBluetoothBroadcastReceiver();
-        // Registered once, in the constructor, rather than in startService.
-        mContext.registerReceiver(bluetoothBroadcastReceiver, new  IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));//注册广播
     }
 
     public static synchronized BeaconManager getInstance(Context context){
@@ -240,17 +239,19 @@ public class BeaconManager {
             }
         }else if(enable){
             final long scanPeriod = SCAN_PERIOD;
-            mHandler.postDelayed(new Runnable() {
+            // One chain at a time: a cycle still pending from an earlier start is dropped.
+            mHandler.removeCallbacksAndMessages(this);
+            mHandler.postAtTime(new Runnable() {
                 public void run() {
-                    // This check is what ends the loop after a stop, because the runnable already
-                    // posted is not removed.
+                    // This check is what ends the loop after a stop; only a new start removes the
+                    // runnable already posted.
                     if (mScanning) {
                         processBeacon();
                         L.i("Restarting scan.  Unique beacons seen last cycle: "+beaconsFoundInScanCycle.size());
                         scanLeDevice(true);
                     }
                 }
-            }, scanPeriod);
+            }, this, SystemClock.uptimeMillis() + scanPeriod);
             beaconsFoundInScanCycle.clear();
             // startScan is issued only on the first cycle. Later cycles just re-arm the timer.
             if(!mScanning){
@@ -258,6 +259,7 @@ public class BeaconManager {
                 try {
                     mBle.startScan();
                 }catch (Exception e1) {
+                    mScanning = false;
                     L.i("Exception starting bluetooth scan.  Perhaps bluetooth is disabled or unavailable?");
                 }
             } else {
@@ -299,6 +301,9 @@ public class BeaconManager {
             Intent intent = new Intent(mContext, BeaconService.class);
             mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
             mContext.registerReceiver(mBleReceiver, BeaconService.getIntentFilter());
+            // Registered with the scan receiver, so that stopService releases both and a later
+            // startService registers both again.
+            mContext.registerReceiver(bluetoothBroadcastReceiver, new  IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));//注册广播
 
             final BluetoothManager bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter mBtAdapter;
@@ -318,9 +323,10 @@ public class BeaconManager {
 
     //关闭蓝牙服务，释放 解除绑定关系
     public void stopService() {
-        mContext.unregisterReceiver(mBleReceiver);
         try{
+            mContext.unregisterReceiver(mBleReceiver);
             mContext.unregisterReceiver(bluetoothBroadcastReceiver);
+            mContext.unbindService(mServiceConnection);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,6 +370,7 @@ public class BeaconManager {
                         }
                     } else {
                         if (BLE_SUPPORTED_STATUS == 1) {
+                            isStop = false;
                             scanLeDevice(true);
                         } else {
                             if (BLE_SUPPORTED_STATUS == -1) {

@@ -182,7 +182,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
             setPhone(getArguments());
         }
 
-        // The prefix label and hint are derived from zoneCodeForNet, which setPhone may have just
+        // The prefix label and hint follow the zone code, which setPhone may have just
         // changed.
         updatePhoneNumTip();
         setForgetPasswordColor();
@@ -287,8 +287,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
      */
     private void updatePhoneNumTip() {
         // "0086" shows "+86" with the phone hint, and "0000" shows "+00" with the operation-number
-        // hint. Any other code is shown as is. This overwrites the label that setPhone or
-        // onActivityResult just set.
+        // hint. Any other code shows its display form.
         if (TextUtils.equals("0086", zoneCodeForNet)) {
             tvPhoneCode.setText("+86");
             etPhoneNum.setHint(getString(R.string.input_phone));
@@ -296,7 +295,7 @@ public class LoginByPasswordFragment extends BaseFragment implements View.OnClic
             tvPhoneCode.setText("+00");
             etPhoneNum.setHint(getString(R.string.operation_num));
         } else {
-            tvPhoneCode.setText(zoneCodeForNet);
+            tvPhoneCode.setText(zoneCodeViewShow);
             etPhoneNum.setHint(getString(R.string.input_phone));
         }
     }

@@ -120,10 +120,11 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
 
         mPresenter.checkVersion();
         // Theme-file cleanup and the title color lookup run on a pool thread, not the UI thread.
+        final PhoneNumContract.Presenter presenter = mPresenter;
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                mPresenter.deleteThemeFileIfNeed();
+                presenter.deleteThemeFileIfNeed();
                 ThemeUtil.getTitleTxtColor();
             }
         });

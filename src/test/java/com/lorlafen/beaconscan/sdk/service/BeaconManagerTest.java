@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -115,11 +116,45 @@ public class BeaconManagerTest {
         assertEquals(0, errors.size());
     }
 
+    private static void bluetooth(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        idle(Duration.ZERO);
+    }
+
     @Test
-    public void errorCodes() {
+    public void restartKeepsOneCycleAndFollowsBluetoothAfterServiceRestart() {
+        bind(true);
         manager.startRanging();
         idle(Duration.ofMillis(500));
-        assertEquals("[-3]", errors.toString());   // not bound yet
+        manager.stopRanging();
+        manager.startRanging();
+        BluetoothGatt.advertise("00:11:22:33:44:01", -80, iBeacon(1, 1));
+        idle(Duration.ofMillis(600));
+        assertEquals(0, heard.size());   // the first start's cycle is gone
+        idle(Duration.ofMillis(400));
+        assertEquals("[1/-80]", heard.toString());
+
+        manager.stopService();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        bind(true);
+        manager.startRanging();
+        bluetooth(BluetoothAdapter.STATE_OFF);
+        BluetoothGatt.advertise("00:11:22:33:44:01", -80, iBeacon(1, 1));
+        idle(Duration.ofSeconds(1));
+        assertEquals(1, heard.size());
+        bluetooth(BluetoothAdapter.STATE_ON);
+        BluetoothGatt.advertise("00:11:22:33:44:01", -80, iBeacon(1, 1));
+        idle(Duration.ofSeconds(1));
+        assertEquals(2, heard.size());
+    }
+
+    @Test
+    public void errorCodes() {
+        manager.stopService();
+        manager.startRanging();
+        idle(Duration.ofMillis(500));
+        assertEquals("[-3, -3]", errors.toString());   // stopped and started before binding
 
         errors.clear();
         assertEquals(-2, bind(false));
