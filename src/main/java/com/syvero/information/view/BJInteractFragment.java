@@ -684,13 +684,13 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
     }
 
     /**
-     * Results go to the presenter first and then to the page currently shown.
+     * Results go to the presenter first and then to the page currently shown, once pages are loaded.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mPresenter.onActivityResult(requestCode, resultCode, data);
-        NewsFragment mCurrentFragment = mFragmentList.get(mCurPosition);
+        NewsFragment mCurrentFragment = mFragmentList != null ? mFragmentList.get(mCurPosition) : null;
         if (mCurrentFragment != null) {
             mCurrentFragment.onActivityResult(requestCode, resultCode, data);
         }

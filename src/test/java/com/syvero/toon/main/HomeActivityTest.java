@@ -154,6 +154,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View error = home.findViewById(R.id.interact_main_neterror_view);
         until(() -> error.getVisibility() == View.VISIBLE);
+        home.getSupportFragmentManager().findFragmentByTag("home_tab_0").onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         TestBackend.start();
         RouterManager.loadRouterIps();
