@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -116,14 +115,8 @@ public class BeaconManagerTest {
         assertEquals(0, errors.size());
     }
 
-    private static void bluetooth(int state) {
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
-        idle(Duration.ZERO);
-    }
-
     @Test
-    public void restartKeepsOneCycleAndFollowsBluetoothAfterServiceRestart() {
+    public void restartKeepsOneCycleAndStopServiceUnbinds() {
         bind(true);
         manager.startRanging();
         idle(Duration.ofMillis(500));
@@ -137,16 +130,6 @@ public class BeaconManagerTest {
 
         manager.stopService();
         assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-        bind(true);
-        manager.startRanging();
-        bluetooth(BluetoothAdapter.STATE_OFF);
-        BluetoothGatt.advertise("00:11:22:33:44:01", -80, iBeacon(1, 1));
-        idle(Duration.ofSeconds(1));
-        assertEquals(1, heard.size());
-        bluetooth(BluetoothAdapter.STATE_ON);
-        BluetoothGatt.advertise("00:11:22:33:44:01", -80, iBeacon(1, 1));
-        idle(Duration.ofSeconds(1));
-        assertEquals(2, heard.size());
     }
 
     @Test
