@@ -146,18 +146,18 @@ public class BeaconManager {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             switch(action){
-                case "com.lorlafen.blesdk.not_supported":
+                case BeaconService.ACTION_NOT_SUPPORTED:
                     BLE_SUPPORTED_STATUS = -1;
                     LogDebug.e(TAG, "Ble not support");
                     if (mBeaconManagerListener != null) {
                         mBeaconManagerListener.onError(new StatusThrowable("该设备不支持BLE",-1));
                     }
                     break;
-                case "com.lorlafen.blesdk.device_found":
+                case BeaconService.ACTION_DEVICE_FOUND:
                     BLE_SUPPORTED_STATUS = 1;
                     Bundle bundle = intent.getExtras();
 
-                    BluetoothDevice device = (BluetoothDevice) bundle.getParcelable("DEVICE");
+                    BluetoothDevice device = bundle.getParcelable("DEVICE");
                     int rssi = bundle.getInt("RSSI");
                     byte[] scanRecord = bundle.getByteArray("SCAN_RECORD");
 
@@ -173,7 +173,7 @@ public class BeaconManager {
                         }
                     }
                     break;
-                case "com.lorlafen.blesdk.no_bt_adapter":
+                case BeaconService.ACTION_NO_BT_ADAPTER:
                     BLE_SUPPORTED_STATUS = -2;
                     Log.e(TAG, "No bluetooth adapter");
                     if (mBeaconManagerListener != null) {
@@ -306,9 +306,8 @@ public class BeaconManager {
             mContext.registerReceiver(bluetoothBroadcastReceiver, new  IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));//注册广播
 
             final BluetoothManager bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
-            BluetoothAdapter mBtAdapter;
-            mBtAdapter = bluetoothManager.getAdapter();
-            if (mBtAdapter != null && !mBtAdapter.isEnabled()) {
+            BluetoothAdapter btAdapter = bluetoothManager.getAdapter();
+            if (btAdapter != null && !btAdapter.isEnabled()) {
                 statusThrowable = new StatusThrowable("蓝牙未打开", -2);
             }
 
