@@ -23,19 +23,19 @@ public final class DeviceIdFetcher extends ResponseCallback implements Handler.C
      */
     private DidCallback callback;
 
-    public final void fetchDeviceId(String appid, String appkey, String tag, Context context, DidCallback paramDidCallback)
+    public final void fetchDeviceId(String appid, String appkey, String tag, Context context, DidCallback callback)
     {
-        callback = paramDidCallback;
+        this.callback = callback;
         // This binds to the calling thread's Looper, so the caller's thread must have one.
         // handleMessage and the callbacks run on that thread.
-        Handler localHandler = new Handler(this);
+        Handler handler = new Handler(this);
         Map map = new HashMap();
         map.put("applicationId", "app");
         map.put("sessionId", String.valueOf(System.currentTimeMillis()));
         // This is set before the worker thread starts, so run() already sees it.
         DeviceInfo.forceRefresh = true;
-        DeviceIdTask localDeviceIdTask = new DeviceIdTask(appid, appkey, context, serverUrl + "/rest/device/deviceId/syn/flatten", map, localHandler, "responseStr", tag);
-        new Thread(localDeviceIdTask).start();
+        DeviceIdTask task = new DeviceIdTask(appid, appkey, context, serverUrl + "/rest/device/deviceId/syn/flatten", map, handler, "responseStr", tag);
+        new Thread(task).start();
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +67,7 @@ public final class DeviceIdTask implements Runnable {
         {
             e.printStackTrace();
         }
-        bundle.putString(key, !(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object));
+        bundle.putString(key, NBSJSONObjectInstrumentation.toString(object));
         message.setData(bundle);
         return message;
     }
@@ -76,7 +75,6 @@ public final class DeviceIdTask implements Runnable {
     // Maps the failure type to an SDK error code and reports it to the handler
     void handleError(Throwable e)
     {
-        new StringBuilder("Exception.").append(e.getCause()).append(e.getMessage());
         // Any failure the checks below do not match gets 21002. This includes an exception thrown
         // while decrypting or a status that is not a number.
         int errorCode = 21002;
@@ -104,7 +102,6 @@ public final class DeviceIdTask implements Runnable {
     {
         try
         {
-            new StringBuilder("caesar did server response: ").append(!(resJsonObj instanceof JSONObject) ? resJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resJsonObj)).append(" ").append(new Date().toString());
             boolean isAppTypeChangedFlag = false;
             // Only status "1" counts as success. Any other status is treated as the error code.
             if ("1".equals(resJsonObj.optString("status")))
@@ -131,7 +128,6 @@ public final class DeviceIdTask implements Runnable {
                     // The decrypted value replaces the encrypted one, so the JSON sent to the
                     // handler carries plain values.
                     resJsonObj.put("uuid", decrypted);
-                    new StringBuilder("\"uuid: ").append(decrypted).append("\"");
                     String oldUuid = (String) storedValues.get(DidStore.UUID_KEY);
                     if ((oldUuid == null) || (!oldUuid.equals(decrypted)) || isAppTypeChangedFlag)
                     {
@@ -142,23 +138,21 @@ public final class DeviceIdTask implements Runnable {
                 if (resJsonObj.has("repScore"))
                 {
                     String repScore = resJsonObj.getString("repScore");
-                    String deString = PriderexDidSdk.getInstance().decrypted(repScore);
-                    resJsonObj.put("repScore", deString);
-                    new StringBuilder("\"score: ").append(deString).append("\"");
+                    String decrypted = PriderexDidSdk.getInstance().decrypted(repScore);
+                    resJsonObj.put("repScore", decrypted);
                     // The score is written on every success that has one, without comparing it to
                     // a stored value.
-                    map.put("repScore", deString);
+                    map.put("repScore", decrypted);
                 }
                 if (resJsonObj.has("deviceId"))
                 {
                     String deviceId = resJsonObj.getString("deviceId");
-                    String deString = PriderexDidSdk.getInstance().decrypted(deviceId);
-                    resJsonObj.put("deviceId", deString);
-                    new StringBuilder("\"deviceid: ").append(deString).append("\"");
+                    String decrypted = PriderexDidSdk.getInstance().decrypted(deviceId);
+                    resJsonObj.put("deviceId", decrypted);
                     String oldDeviceId = (String) storedValues.get(DidStore.DEVICE_ID_KEY);
-                    if ((oldDeviceId == null) || (!oldDeviceId.equals(deString)) || isAppTypeChangedFlag)
+                    if ((oldDeviceId == null) || (!oldDeviceId.equals(decrypted)) || isAppTypeChangedFlag)
                     {
-                        map.put(DidStore.DEVICE_ID_KEY, deString);
+                        map.put(DidStore.DEVICE_ID_KEY, decrypted);
                     }
                     // This is refreshed whenever a device id arrives, even when the id is
                     // unchanged.
@@ -166,7 +160,7 @@ public final class DeviceIdTask implements Runnable {
                 }
                 // The handler is notified before the values are saved, so the callback can run
                 // before DidStore holds them.
-                handler.sendMessage(buildMessage(responseKey, 20000, "Success", !(resJsonObj instanceof JSONObject) ? resJsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) resJsonObj)));
+                handler.sendMessage(buildMessage(responseKey, 20000, "Success", NBSJSONObjectInstrumentation.toString(resJsonObj)));
                 if (!map.isEmpty())
                 {
                     DidStore.saveValues(context, map);
@@ -191,17 +185,15 @@ public final class DeviceIdTask implements Runnable {
     {
         // Any Throwable while collecting params or queuing the request becomes a 21007 message, so
         // the caller always hears back.
-        DeviceInfo getInstance = DeviceInfo.getInstance(context);
-        new StringBuilder("collect params start ").append(new Date().toString());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
         try{
 
-            Map collectParams = getInstance.collectParams();
+            Map collectParams = deviceInfo.collectParams();
             // A null or empty tag is sent as "UNKNOW".
             collectParams.put("tag", TextUtils.isEmpty(tag) ? "UNKNOW" : tag);
-            new StringBuilder("collect params end ").append(new Date().toString());
             try
             {
-                params = getInstance.buildParams(collectParams, params);
+                params = deviceInfo.buildParams(collectParams, params);
             }
             catch (UnsupportedEncodingException e)
             {
