@@ -22,7 +22,7 @@ import java.util.Map;
  * Tab titles. Every item gets the left margin and only the last one also gets the right margin, so
  * the strip has equal space at both ends.
  */
-public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdapter.TestHolder> {
+public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdapter.TabHolder> {
 
     private List<InteractMainTabItem> list;
     private Context context;
@@ -44,14 +44,14 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
     }
 
     @Override
-    public BJInteractTabAdapter.TestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BJInteractTabAdapter.TabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent. The cast in onBindViewHolder therefore depends on the title's
         // parent in the layout being a RelativeLayout.
-        return new BJInteractTabAdapter.TestHolder(LayoutInflater.from(context).inflate(R.layout.interact_item_interact_tab_view, null));
+        return new BJInteractTabAdapter.TabHolder(LayoutInflater.from(context).inflate(R.layout.interact_item_interact_tab_view, null));
     }
 
     @Override
-    public void onBindViewHolder(final BJInteractTabAdapter.TestHolder holder, final int position) {
+    public void onBindViewHolder(final BJInteractTabAdapter.TabHolder holder, final int position) {
 
         holder.tv.setText(list.get(position).getTitle());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.tv.getLayoutParams();
@@ -95,11 +95,11 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
     }
 
 
-    class TestHolder extends RecyclerView.ViewHolder {
+    class TabHolder extends RecyclerView.ViewHolder {
 
         private TextView tv;
 
-        public TestHolder(View itemView) {
+        public TabHolder(View itemView) {
             super(itemView);
             tv = (TextView) itemView.findViewById(R.id.item_interact_tab_title);
         }
@@ -108,8 +108,8 @@ public class BJInteractTabAdapter extends RecyclerView.Adapter<BJInteractTabAdap
     /**
      * Only stores the index. No view is recoloured until the next bind.
      */
-    public void setSelected(int mCurPosition) {
-        this.mSelectedPosition = mCurPosition;
+    public void setSelected(int position) {
+        this.mSelectedPosition = position;
     }
 
     /**

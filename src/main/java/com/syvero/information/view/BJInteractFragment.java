@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +68,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
     private boolean mIsDefaultTheme = true;
 
     private Map<Integer, TextView> mTabTitleMap;
-    private int mScreenwidth;
+    private int mScreenWidth;
     private int mMargin = 50;
 
     private Map<Integer, Integer> mWidthMap;
@@ -85,11 +84,11 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
      */
     @Override
     protected Header onCreateHeader(RelativeLayout container) {
-        Header.Builder mBuilder = new Header.Builder(getActivity(), container);
-        mBuilder.setTitle("");
-        Header mHeader = mBuilder.build();
-        mHeader.hideHeader();
-        return mHeader;
+        Header.Builder builder = new Header.Builder(getActivity(), container);
+        builder.setTitle("");
+        Header header = builder.build();
+        header.hideHeader();
+        return header;
     }
 
     @Override
@@ -97,13 +96,13 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mViewTop.setVisibility(View.VISIBLE);
         }
-        View view = LayoutInflater.from(getActivity()).inflate(com.syvero.toon.R.layout.interact_fragment_interact_main_view, (ViewGroup) null);
-        mEditView = (LinearLayout) view.findViewById(com.syvero.toon.R.id.interact_main_thing_edits);
-        mLineView = (ImageView) view.findViewById(com.syvero.toon.R.id.interact_main_item_line);
-        mViewpager = (ViewPager) view.findViewById(com.syvero.toon.R.id.interact_main_item_viewpager);
-        mTabRecyclerView = (RecyclerView) view.findViewById(com.syvero.toon.R.id.interact_main_tab_rv);
-        mDataView = view.findViewById(com.syvero.toon.R.id.interact_main_data_view);
-        mNeterrView = view.findViewById(com.syvero.toon.R.id.interact_main_neterror_view);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.interact_fragment_interact_main_view, null);
+        mEditView = (LinearLayout) view.findViewById(R.id.interact_main_thing_edits);
+        mLineView = (ImageView) view.findViewById(R.id.interact_main_item_line);
+        mViewpager = (ViewPager) view.findViewById(R.id.interact_main_item_viewpager);
+        mTabRecyclerView = (RecyclerView) view.findViewById(R.id.interact_main_tab_rv);
+        mDataView = view.findViewById(R.id.interact_main_data_view);
+        mNeterrView = view.findViewById(R.id.interact_main_neterror_view);
 
         mPresenter = new InteractPresenter(this);
 
@@ -142,7 +141,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
             result.add(getContext().getResources().getString(R.string.group_selete_photo_from_the_album));
             selectPicPopupWindow = new BottomPopMenu(getContext(), result, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     NBSEventTraceEngine.onItemClickEnter(view, position, this);
                     selectPicPopupWindow.dismiss();
                     switch (position) {
@@ -248,7 +247,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                 mCurPosition = getPositionByTabCode(mTargetTabCode);
                 // Screen width and a new width map must exist before getMargin runs, and mMargin
                 // must be known before initTabViews hands it to the adapter.
-                mScreenwidth = ScreenUtil.getScreenInfo()[0];
+                mScreenWidth = ScreenUtil.getScreenInfo()[0];
                 mWidthMap = new HashMap<>();
                 mMargin = getMargin(mTabList);
                 initTabViews(mTabList);
@@ -258,34 +257,34 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                 mViewpager.setAdapter(new InteractAdapter(getChildFragmentManager(), mFragmentList));
                 mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        NBSEventTraceEngine.onPageSelectedEnter(i, this);
-                        showTab(i);
+                    public void onPageSelected(int position) {
+                        NBSEventTraceEngine.onPageSelectedEnter(position, this);
+                        showTab(position);
                         // mTabAdapter is built in initTabViews before this listener is attached.
-                        mTabAdapter.selectPosition(i);
-                        mCurPosition = i;
+                        mTabAdapter.selectPosition(position);
+                        mCurPosition = position;
 
                         moveto(mCurPosition);
 
                         if (mFragmentList != null && mFragmentList.size() > mCurPosition) {
-                            NewsFragment mCurrentFragment = mFragmentList.get(mCurPosition);
+                            NewsFragment currentFragment = mFragmentList.get(mCurPosition);
                             // A page loads its content only the first time it is selected with no
                             // data.
-                            if (mCurrentFragment != null && !mCurrentFragment.isHasData()) {
-                                mCurrentFragment.updateNewThings();
+                            if (currentFragment != null && !currentFragment.isHasData()) {
+                                currentFragment.updateNewThings();
                             }
                         }
                         NBSEventTraceEngine.onPageSelectedExit();
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
                 initStatus(mCurPosition);
@@ -309,14 +308,14 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
      */
     private void setCurrentItem(int position, boolean isSmooth) {
         mViewpager.setCurrentItem(position, isSmooth);
-        SensorData(position);
+        trackSensorData(position);
     }
 
     /**
      * Only the news, things and subjects tabs map to an event, and any other code leaves the name
      * empty and tracks nothing.
      */
-    private void SensorData(int position) {
+    private void trackSensorData(int position) {
         if (mTabList != null && mTabList.size() > position) {
             String tabcode = mTabList.get(position).getTabCode();
             String eventName = "";
@@ -342,7 +341,6 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
      * mCurPosition unchanged.
      */
     private int getPositionByTabCode(String tabCode) {
-        int result = mCurPosition;
         if (!TextUtils.isEmpty(tabCode) && mTabList != null && mTabList.size() > 0) {
             for (int i = 0; i < mTabList.size(); i++) {
                 InteractMainTabItem item = mTabList.get(i);
@@ -351,7 +349,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                 }
             }
         }
-        return result;
+        return mCurPosition;
     }
 
 
@@ -361,18 +359,14 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
     private int getMargin(List<InteractMainTabItem> list) {
         int maxItem = 4;
         int maxWidth = 0;
-        int itemWidht = 0;
-        int cellSpacing = 0;
         // At most four titles share the screen width, and fewer tabs spread out over the whole
         // width.
-        if (list.size() > maxItem) {
-            maxItem = maxItem;
-        } else {
+        if (list.size() < maxItem) {
             maxItem = list.size();
         }
         // Titles are measured with the paint of the real tab item layout, so the widths match what
         // the adapter draws.
-        TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(com.syvero.toon.R.layout.interact_item_interact_tab_view, (ViewGroup) null).findViewById(com.syvero.toon.R.id.item_interact_tab_title);
+        TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.interact_item_interact_tab_view, null).findViewById(R.id.item_interact_tab_title);
         Paint paint = textView.getPaint();
         // Only the first maxItem titles count toward the spacing, but every tab's width is stored
         // below so getStartX and the indicator line can reach later tabs.
@@ -380,13 +374,12 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
             maxWidth += paint.measureText(list.get(i).getTitle());
         }
         for (int i = 0; i < list.size(); i++) {
-            itemWidht = (int) paint.measureText(list.get(i).getTitle());
-            mWidthMap.put(i, itemWidht);
+            int itemWidth = (int) paint.measureText(list.get(i).getTitle());
+            mWidthMap.put(i, itemWidth);
         }
         // Spacing splits the leftover screen width evenly around the first maxItem titles, for
         // example a 1080 px screen with four 100 px titles gives (1080 - 400) / 5 = 136 px.
-        cellSpacing = (mScreenwidth - maxWidth) / (maxItem + 1);
-        return cellSpacing;
+        return (mScreenWidth - maxWidth) / (maxItem + 1);
     }
 
     private void initTabViews(List<InteractMainTabItem> list) {
@@ -443,46 +436,46 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
 
         // The width and left-margin distances are split into steps of one tenth, the margin's at
         // least 1 px, for example a 250 px move goes 25 px per frame over ten frames.
-        int p = getWidthByPosition(position) - pa.width;
-        int widthoffset = 0;
-        if (p < 0) {
-            widthoffset = -p / 10;
+        int widthChange = getWidthByPosition(position) - pa.width;
+        int widthOffset = 0;
+        if (widthChange < 0) {
+            widthOffset = -widthChange / 10;
         } else {
-            widthoffset = p / 10;
+            widthOffset = widthChange / 10;
         }
 
         // The target is in strip content coordinates, so the strip's scroll offset is taken off to
         // get the on-screen position.
-        int p2 = getStartX(position) - mXOffset - pa.leftMargin;
-        int marpa = 0;
-        if (p2 < 0) {
-            marpa = Math.max(1, -p2 / 10);
+        int marginChange = getStartX(position) - mXOffset - pa.leftMargin;
+        int marginOffset = 0;
+        if (marginChange < 0) {
+            marginOffset = Math.max(1, -marginChange / 10);
         } else {
-            marpa = Math.max(1, p2 / 10);
+            marginOffset = Math.max(1, marginChange / 10);
         }
-        animMove(marpa, widthoffset, mLineView, p2 > 0, getStartX(position) - mXOffset, p, getWidthByPosition(position), pa);
+        animMove(marginOffset, widthOffset, mLineView, marginChange > 0, getStartX(position) - mXOffset, widthChange, getWidthByPosition(position), pa);
     }
 
     /**
      * Reposts itself every millisecond, moving the line one step toward targetLeftMargin and
      * clamping at it, and stops once the margin is reached. Only the direction given by isPlus is
-     * checked, and the width grows or shrinks toward targetWidth as the sign of isBigger says.
+     * checked, and the width grows or shrinks toward targetWidth as the sign of widthChange says.
      */
-    private void animMove(final int moveOffset, final int widthOffset, final ImageView line, final boolean isPlus, final int targetLeftMargin, final int isBigger, final int targetWidth, final RelativeLayout.LayoutParams pa) {
+    private void animMove(final int moveOffset, final int widthOffset, final ImageView line, final boolean isPlus, final int targetLeftMargin, final int widthChange, final int targetWidth, final RelativeLayout.LayoutParams pa) {
         if (isPlus) {
             if (pa.leftMargin < targetLeftMargin) {
                 line.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (isBigger > 0) {
+                        if (widthChange > 0) {
                             if (pa.width < targetWidth) {
                                 pa.width += widthOffset;
                                 if (pa.width > targetWidth) {
                                     pa.width = targetWidth;
                                 }
                             }
-                        } else if (isBigger < 0) {
+                        } else if (widthChange < 0) {
                             if (pa.width > targetWidth) {
                                 pa.width -= widthOffset;
                                 if (pa.width < targetWidth) {
@@ -496,7 +489,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                             pa.leftMargin = targetLeftMargin;
                         }
                         line.setLayoutParams(pa);
-                        animMove(moveOffset, widthOffset, line, isPlus, targetLeftMargin, isBigger, targetWidth, pa);
+                        animMove(moveOffset, widthOffset, line, isPlus, targetLeftMargin, widthChange, targetWidth, pa);
                     }
                 }, 1);
             }
@@ -506,14 +499,14 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                 line.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isBigger > 0) {
+                        if (widthChange > 0) {
                             if (pa.width < targetWidth) {
                                 pa.width += widthOffset;
                                 if (pa.width > targetWidth) {
                                     pa.width = targetWidth;
                                 }
                             }
-                        } else if (isBigger < 0) {
+                        } else if (widthChange < 0) {
                             if (pa.width > targetWidth) {
                                 pa.width -= widthOffset;
                                 if (pa.width < targetWidth) {
@@ -527,7 +520,7 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
                         }
 
                         line.setLayoutParams(pa);
-                        animMove(moveOffset, widthOffset, line, isPlus, targetLeftMargin, isBigger, targetWidth, pa);
+                        animMove(moveOffset, widthOffset, line, isPlus, targetLeftMargin, widthChange, targetWidth, pa);
                     }
                 }, 1);
 
@@ -561,9 +554,9 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
 
     @Override
     public void updateNewThings() {
-        NewsFragment mCurrentFragment = mFragmentList.get(mCurPosition);
-        if (mCurrentFragment != null) {
-            mCurrentFragment.updateNewThings();
+        NewsFragment currentFragment = mFragmentList.get(mCurPosition);
+        if (currentFragment != null) {
+            currentFragment.updateNewThings();
         }
     }
 
@@ -607,9 +600,9 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
         } else {
             try {
                 if (mFragmentList != null && mFragmentList.size() > mCurPosition) {
-                    NewsFragment mCurrentFragment = mFragmentList.get(mCurPosition);
-                    if (mCurrentFragment != null) {
-                        mCurrentFragment.updateNewThings();
+                    NewsFragment currentFragment = mFragmentList.get(mCurPosition);
+                    if (currentFragment != null) {
+                        currentFragment.updateNewThings();
                     }
                 }
             } catch (Exception e) {
@@ -690,9 +683,9 @@ public class BJInteractFragment extends BaseFragment  implements InteractContrac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mPresenter.onActivityResult(requestCode, resultCode, data);
-        NewsFragment mCurrentFragment = mFragmentList != null ? mFragmentList.get(mCurPosition) : null;
-        if (mCurrentFragment != null) {
-            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        NewsFragment currentFragment = mFragmentList != null ? mFragmentList.get(mCurPosition) : null;
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
