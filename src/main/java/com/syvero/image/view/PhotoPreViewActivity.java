@@ -119,10 +119,10 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
 
     private View initView() {
 
-        View headerView = View.inflate(this, R.layout.view_big_icon, null);
+        View contentView = View.inflate(this, R.layout.view_big_icon, null);
 
-        root = (RelativeLayout) headerView.findViewById(R.id.rl_root);
-        largeImage = (LargeImageView) headerView.findViewById(R.id.large_image);
+        root = (RelativeLayout) contentView.findViewById(R.id.rl_root);
+        largeImage = (LargeImageView) contentView.findViewById(R.id.large_image);
         // Zoom is limited to between 1x (never below the fitted size) and 16x, whatever the view
         // suggests.
         largeImage.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
@@ -136,7 +136,7 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                 return 16;
             }
         });
-        return headerView;
+        return contentView;
     }
 
     public void showImage(final String url) {
@@ -149,21 +149,17 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
         }
 
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            Request.Builder okHttpRequestBuilder = new Request.Builder();
-            okHttpRequestBuilder.url(url);
-            okHttpRequestBuilder.get();
-            final Request okHttpRequest = okHttpRequestBuilder.build();
+            Request okHttpRequest = new Request.Builder().url(url).get().build();
 
             // A new client is built on every call, and responses are cached under the
             // external-storage cacheDir.
-            OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
                     .cache(new Cache(new File(cacheDir), Integer.MAX_VALUE))
                     .build();
-            Call okHttpCall = mOkHttpClient.newCall(okHttpRequest);
-            okHttpCall.enqueue(new okhttp3.Callback() {
+            okHttpClient.newCall(okHttpRequest).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
@@ -209,14 +205,14 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                         Bitmap bitmap;
                         try {
                             // the decoded bitmap is only reachable through the view's private draw data
-                            Field listF = LargeImageView.class.getDeclaredField("drawDatas");
-                            listF.setAccessible(true);
+                            Field drawDatasField = LargeImageView.class.getDeclaredField("drawDatas");
+                            drawDatasField.setAccessible(true);
                             // Only the first draw entry is used. If the list is empty, get(0)
                             // throws and the save is reported as failed.
-                            Object drawData = ((List) listF.get(largeImage)).get(0);
-                            Field bitmapF = drawData.getClass().getDeclaredField("bitmap");
-                            bitmapF.setAccessible(true);
-                            bitmap = (Bitmap) bitmapF.get(drawData);
+                            Object drawData = ((List) drawDatasField.get(largeImage)).get(0);
+                            Field bitmapField = drawData.getClass().getDeclaredField("bitmap");
+                            bitmapField.setAccessible(true);
+                            bitmap = (Bitmap) bitmapField.get(drawData);
                             if (bitmap == null) {
                                 throw new Exception("no such bitmap.");
                             }
@@ -227,7 +223,6 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                             return;
                         }
 
-                        final String bigLocationUrl = imagePath;
                         boolean isSaveSuccess = false;
                         if (!FileUtils.checkSDCard()) {
                             ToastUtil.showTextViewPrompt(R.string.sdcard_no_space);
@@ -235,11 +230,11 @@ public class PhotoPreViewActivity extends BaseTitleActivity implements View.OnCl
                             // If imagePath is an existing local file, its bytes are copied as they
                             // are. Otherwise, for example with a remote URL, the bitmap currently
                             // displayed is encoded instead.
-                            if (!TextUtils.isEmpty(bigLocationUrl) && new File(bigLocationUrl).exists()) {
+                            if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                                 // Adding current milliseconds to the name keeps repeated saves
                                 // from overwriting each other.
                                 File saveFile = new File(CommonFilePathConfig.DIR_APP_CACHE_CAMERA + "save" + System.currentTimeMillis() + ".jpg");
-                                if (FileUtils.saveFile(bigLocationUrl, saveFile.toString())) {
+                                if (FileUtils.saveFile(imagePath, saveFile.toString())) {
                                     PhotoPreViewActivity.this.showToast();
                                     CameraUtils.refreshingMediaScanner(PhotoPreViewActivity.this, saveFile.toString());
                                 } else {
