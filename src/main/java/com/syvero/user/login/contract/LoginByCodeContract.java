@@ -18,7 +18,7 @@ public interface LoginByCodeContract {
 
         void updateEditTextContext();
 
-        void updateCodeEtHint(String mHintString);
+        void updateCodeEtHint(String hint);
     }
 
     interface Presenter {

@@ -58,7 +58,7 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
     protected TextView tvLoginWay;
     protected TextView tvEnter;
     protected TextView tvAgreementProtocol;
-    private TextView tvaAgainSendCode;
+    private TextView tvAgainSendCode;
     private TextView tvZoneCode;
     /**
      * Display form and network form of the zone code. Both must change together through
@@ -102,7 +102,7 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
         mView = View.inflate(getActivity(), R.layout.activity_login_by_code, null);
         llWholeView = (LinearLayout) mView.findViewById(R.id.ll_phone_num);
         ImageView toonImg = (ImageView) mView.findViewById(R.id.img_toon);
-        tvaAgainSendCode = (TextView) mView.findViewById(R.id.tv_code_again);
+        tvAgainSendCode = (TextView) mView.findViewById(R.id.tv_code_again);
         tvZoneCode = (TextView) mView.findViewById(R.id.tv_phone_code);
         etPhoneNum = (EditTextWithDel) mView.findViewById(R.id.et_phone_num);
         etVerifyCode = (EditText) mView.findViewById(R.id.et_verify_code);
@@ -145,10 +145,10 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
         // phoneNum is still "" on first creation, so the send button starts in the pressed
         // (disabled) colour.
         if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11) {
-            tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
+            tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
         } else {
-            tvaAgainSendCode.setEnabled(true);
-            tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
+            tvAgainSendCode.setEnabled(true);
+            tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
         }
         setViewListener();
         initData();
@@ -178,7 +178,7 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
             tvLoginWay.setText(showString);
         }
         tvEnter.setText(getString(R.string.user_login_start));
-        tvaAgainSendCode.setText(getString(R.string.user_send_message));
+        tvAgainSendCode.setText(getString(R.string.user_send_message));
         // A non-zero mTime means a countdown was running when the view was last built, so it is
         // handed back to the presenter.
         if (mTime != 0) {
@@ -193,7 +193,7 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
 
     private void setViewListener() {
         rvEnter.setOnRippleCompleteListener(this);
-        tvaAgainSendCode.setOnClickListener(this);
+        tvAgainSendCode.setOnClickListener(this);
         tvLoginWay.setOnClickListener(this);
         tvAgreementProtocol.setOnClickListener(this);
         tvZoneCode.setOnClickListener(this);
@@ -246,19 +246,19 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
         }
         if (remainingTime == 0) {
             isClickEnabled = true;
-            tvaAgainSendCode.setText(getResources().getString(R.string.user_send_message));
+            tvAgainSendCode.setText(getResources().getString(R.string.user_send_message));
         } else {
             isClickEnabled = false;
             // remainingTime is in milliseconds and shown as whole seconds by integer division,
             // e.g. 59999 shows "(59)". At exactly 0 the button is enabled again and the suffix is
             // dropped.
-            tvaAgainSendCode.setText(getResources().getString(R.string.user_send_message) + "(" + remainingTime / 1000 + ")");
+            tvAgainSendCode.setText(getResources().getString(R.string.user_send_message) + "(" + remainingTime / 1000 + ")");
         }
-        tvaAgainSendCode.setEnabled(isClickEnabled);
+        tvAgainSendCode.setEnabled(isClickEnabled);
         if (isClickEnabled) {
-            tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
+            tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
         } else {
-            tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
+            tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
         }
     }
 
@@ -290,8 +290,8 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void updateCodeEtHint(String mHintString) {
-        etVerifyCode.setHint(mHintString);
+    public void updateCodeEtHint(String hint) {
+        etVerifyCode.setHint(hint);
     }
 
     @Override
@@ -411,12 +411,12 @@ public class LoginByCodeFragment extends BaseFragment implements View.OnClickLis
             // isClickEnabled keeps it disabled during the countdown even when the number is long
             // enough.
             if (etPhoneNum.getText().toString().length() < 11) {
-                tvaAgainSendCode.setEnabled(false);
-                tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
+                tvAgainSendCode.setEnabled(false);
+                tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_press_color", R.color.c9));
             } else {
                 if (isClickEnabled) {
-                    tvaAgainSendCode.setEnabled(true);
-                    tvaAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
+                    tvAgainSendCode.setEnabled(true);
+                    tvAgainSendCode.setTextColor(ToonConfigs.getInstance().getColor("30_0_text_hint_normal_color", R.color.c1));
                 }
             }
             // Both fields share this watcher, so an edit to either one re-checks both. Any edit

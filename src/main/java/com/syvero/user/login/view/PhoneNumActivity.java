@@ -93,11 +93,11 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
     @Override
     public View onCreateContentView() {
         mPresenter = new PhoneNumPresenter(this);
-        View mView = View.inflate(this, R.layout.activity_phone_num, null);
-        LinearLayout llWholeView = (LinearLayout) mView.findViewById(R.id.ll_phone_num);
-        phoneCode = (Button) mView.findViewById(R.id.btn_phone_code);
-        phoneNum = (EditTextWithDel) mView.findViewById(R.id.et_phone_num);
-        enter = (RippleView) mView.findViewById(R.id.rv_enter);
+        View view = View.inflate(this, R.layout.activity_phone_num, null);
+        LinearLayout llWholeView = (LinearLayout) view.findViewById(R.id.ll_phone_num);
+        phoneCode = (Button) view.findViewById(R.id.btn_phone_code);
+        phoneNum = (EditTextWithDel) view.findViewById(R.id.et_phone_num);
+        enter = (RippleView) view.findViewById(R.id.rv_enter);
         enter.setRippleColor(R.color.c12);
         enter.setEnabled(false);
         enter.setRippleDuration(0);
@@ -128,7 +128,7 @@ public class PhoneNumActivity extends BaseTitleActivity implements View.OnClickL
                 ThemeUtil.getTitleTxtColor();
             }
         });
-        return mView;
+        return view;
     }
 
     @Override

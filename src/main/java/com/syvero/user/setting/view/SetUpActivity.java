@@ -142,10 +142,10 @@ public class SetUpActivity extends BaseTitleActivity implements SetUpContract.Vi
         // showSettingView dereferences mPresenter, so this must run before the first onResume.
         mPresenter = (SetUpPresenter) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(SetUpPresenter.class, this);
         // list is assigned here and is used by setListAdapter on the first resume.
-        View mView = View.inflate(this, R.layout.activity_common_setting, null);
-        list = (RecyclerView) mView.findViewById(R.id.common_setting_list);
+        View view = View.inflate(this, R.layout.activity_common_setting, null);
+        list = (RecyclerView) view.findViewById(R.id.common_setting_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        return mView;
+        return view;
     }
 
     @Override

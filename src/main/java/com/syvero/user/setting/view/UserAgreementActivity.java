@@ -48,11 +48,11 @@ public class UserAgreementActivity extends BaseTitleActivity implements UserAgre
     public View onCreateContentView() {
         // The presenter is created here, and setPresenter can replace it later.
         mPresenter = new UserAgreementPresenter(this);
-        View mView = View.inflate(this, R.layout.item_user_agreement, null);
-        userAgreementWebView = (WebView) mView.findViewById(R.id.content);
+        View view = View.inflate(this, R.layout.item_user_agreement, null);
+        userAgreementWebView = (WebView) view.findViewById(R.id.content);
         // Must follow the findViewById call, because showHtml uses userAgreementWebView.
         showHtml();
-        return mView;
+        return view;
     }
 
     @Override
