@@ -29,9 +29,6 @@ public class MapShowActivity extends BaseTitleActivity implements TraceFieldInte
     private Double lon;
     private String title;
 
-    public MapShowActivity() {
-    }
-
     /**
      * Reads lat, lon and an optional title from the extras. If the intent or its extras are null,
      * nothing is set and lat and lon stay null. A missing lat or lon key reads as 0.0 and is still

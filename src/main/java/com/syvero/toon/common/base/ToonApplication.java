@@ -50,7 +50,7 @@ public class ToonApplication extends Application {
     //app密钥
     private String APP_KEY = "YOUR_MBJ_APP_KEY";
 
-    private static final String DES_TONKEN = "des_tonken";
+    private static final String DES_TOKEN = "des_tonken";
     /**
      * 图片缓存的最大缓存 单位B
      */
@@ -143,17 +143,17 @@ public class ToonApplication extends Application {
     private void update191(){
         //对原有tonken进行加密
         if ("1711151928".equals(SharedPreferencesUtil.getInstance().getLastVersionCode())) {
-            SharedPreferencesUtil.getInstance().putToken(EncryptUtil.encode(DES_TONKEN,SharedPreferencesUtil.getInstance().getToken()));
+            SharedPreferencesUtil.getInstance().putToken(EncryptUtil.encode(DES_TOKEN,SharedPreferencesUtil.getInstance().getToken()));
         }
         SharedPreferencesUtil.getInstance().setListener(new SharedPreferencesUtil.SharePreferenceChangeListener() {
             @Override
             public String putToken(String newValue) {
-                return EncryptUtil.encode(DES_TONKEN,newValue);
+                return EncryptUtil.encode(DES_TOKEN,newValue);
             }
 
             @Override
             public String getToken(String newValue) {
-                return EncryptUtil.decode(DES_TONKEN,newValue);
+                return EncryptUtil.decode(DES_TOKEN,newValue);
             }
         });
     }
@@ -219,7 +219,7 @@ public class ToonApplication extends Application {
                 .memoryCacheExtraOptions(MAX_IMG_W_FOR_MEMORY_CACHE,
                         MAX_IMG_H_FOR_MEMORY_CACHE)
                 .tasksProcessingOrder(ToonImageConfig.TQueueProcessingType.FIFO)
-                .diskCache(new ToonUnlimitedDiskCache((cacheDir)))
+                .diskCache(new ToonUnlimitedDiskCache(cacheDir))
                 .build();
         ToonImageLoader.getInstance().init(config);
     }
@@ -228,10 +228,8 @@ public class ToonApplication extends Application {
         // With no stored user id the badge is left as it is. Otherwise a positive count sets it
         // and zero resets it.
         if (!TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getUserId())) {
-            int count = 0;
             //从数据库中取出未读
-            int nridCount = FeedCardProvider.getInstance().getCardCount("1", "2");
-            count = count + nridCount;
+            int count = FeedCardProvider.getInstance().getCardCount("1", "2");
             if (count > 0) {
                 BadgeUtil.setBadgeCount(AppContextUtils.getAppContext(), count);
             } else {
